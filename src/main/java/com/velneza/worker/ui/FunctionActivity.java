@@ -790,7 +790,7 @@ public void getDaiJieRef(String type, String num) {
 						Log.e("FunctionActivity", "yijiegongdan is " + result);
 						gongDans_df = YiJieGongDanParser.getYiJieQuee(result);
 						if (gongDans_df != null && gongDans_df.size() > 0) {
-							flag_df++;
+							flag_df = 1;
 							if(gongDans_df.size() == getnum){
 								if(daijieListView.getFootable() == null){
 									daijieListView.setFootable(foot);
@@ -953,7 +953,7 @@ public void getDaiJieRef(String type, String num) {
 					if (what == 4) {
 						Log.e("FunctionActivity", "gongdan is " + result);
 						gongDans = GongDanParser.getGongDanList(result);
-						flag++;
+						flag = 1;
 						if (gongDans != null && gongDans.size() > 0) {
 							if(gongDans.size() == getnum){
 								if(suoYouListView.getFootable() == null){

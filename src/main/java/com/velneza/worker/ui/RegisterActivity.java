@@ -14,8 +14,10 @@ import android.widget.Toast;
 
 import com.velneza.worker.R;
 import com.velneza.worker.netTask.CallBackNet;
+import com.velneza.worker.netTask.LoginManager;
 import com.velneza.worker.netTask.RegisterPostTask;
 import com.velneza.worker.netTask.RegisterTask;
+import com.velneza.worker.widget.CustomProgressDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -135,6 +137,10 @@ public class RegisterActivity extends Activity implements OnClickListener{
 			  editor.putBoolean("isFirstIn", false);
 			  //提交修改
 			  editor.commit();
+			CustomProgressDialog dialog = CustomProgressDialog.createDialog(this);
+			dialog.show();
+			regBtn.setClickable(false);
+			new LoginManager(this, name, pass, relName, birEditText.getText().toString().trim(), proEditText.getText().toString().trim(), cityEditText.getText().toString().trim(), countyEditText.getText().toString().trim(), phoneEditText.getText().toString().trim(), code, regBtn, dialog).login(this);
 			break;
 	}
 	}

@@ -1,0 +1,203 @@
+package com.velneza.worker.takephoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velneza.worker.R;
+import com.velneza.worker.TestSupport;
+import com.velneza.worker.WorkerTestRunner;
+import com.velneza.worker.stub.StubServer;
+import com.velneza.worker.ui.GongDanDetail;
+import com.velneza.worker.ui.SelectPhotoActivitys;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(WorkerTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoUploadTest {
+
+	/** J14: two pictures picked, one removed in the preview, the other uploaded. */
+	@Test
+	public void uploadsThePicturesLeftAfterThePreview() throws Exception {
+		StubServer server = TestSupport.server();
+		TestSupport.logIn();
+		Bimp.bmp.clear();
+		Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY);
+		onDevice("a.png", 40, 30);
+		onDevice("b.png", 20, 10);
+
+		Activity detail = Robolectric.buildActivity(GongDanDetail.class, new Intent()
+				.putExtra("bid", "30006").putExtra("m_uid", "73").putExtra("source", "已接")).setup().get();
+		TextView user = (TextView) detail.findViewById(R.id.user);
+		TestSupport.waitUntil(() -> user.length() > 0, 10000);
+		detail.findViewById(R.id.upload).performClick();
+		ActivityController<SelectPhotoActivitys> upload = Robolectric.buildActivity(
+				SelectPhotoActivitys.class, shadowOf(detail).getNextStartedActivity()).setup();
+
+		Activity picker = open(upload, 0, SelectPhotoActivity.class);
+		GridView photos = (GridView) picker.findViewById(R.id.gird_photo_list);
+		assertEquals(2, photos.getCount());
+		photos.performItemClick(null, 0, 0);
+		photos.performItemClick(null, 1, 0);
+		picker.findViewById(R.id.selected_photo_btn).performClick();
+		assertTrue(picker.isFinishing());
+		upload.resume();
+		String kept = Bimp.bmp.get(0);
+
+		Activity preview = open(upload, 1, PhotoActivity.class);
+		preview.findViewById(R.id.photo_bt_dels).performClick();
+		preview.findViewById(R.id.photo_bt_enter).performClick();
+		assertTrue(preview.isFinishing());
+		upload.resume();
+		assertEquals(List.of(kept), Bimp.bmp);
+
+		upload.get().findViewById(R.id.savebutton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.waitUntil(() -> upload.get().isFinishing(), 20000);
+		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+		Map<String, StubServer.Part> parts = new HashMap<>();
+		for (StubServer.Part part : server.uploads) {
+			parts.put(part.name, part);
+		}
+		assertEquals(List.of("bid", "files[image_0]", "image_count", "m_uid"),
+				parts.keySet().stream().sorted().toList());
+		assertEquals("1", parts.get("image_count").text());
+		assertEquals("73", parts.get("m_uid").text());
+		assertEquals("30006", parts.get("bid").text());
+		byte[] jpeg = parts.get("files[image_0]").data;
+		assertEquals(kept.endsWith("b.png") ? 20 : 40, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+	}
+
+	/** Decoded off the main thread to the view's size, shown on it, newest request first. */
+	@Test
+	public void imageLoaderScalesToTheViewAndServesTheNewestFirst() throws Exception {
+		String big = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png"), 400, 400);
+		String small = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png"), 30, 30);
+		List<ImageView> shown = new ArrayList<>();
+		List<ImageView> views = new ArrayList<>();
+		for (int i = 0; i < 9; i++) {
+			ImageView view = new ImageView(RuntimeEnvironment.getApplication()) {
+				@Override
+				public void setImageBitmap(Bitmap bm) {
+					super.setImageBitmap(bm);
+					if (bm != null) {
+						shown.add(this);
+					}
+				}
+			};
+			view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+			views.add(view);
+		}
+		ImageLoader loader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
+		// While the main queue is held no result can be posted, so the three workers each hold one
+		// request and the other six wait in the queue.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			for (ImageView view : views) {
+				loader.loadImage(big, view);
+			}
+			Thread.sleep(300);
+		}
+		Thread.sleep(300);
+		assertTrue(shown.isEmpty());
+		TestSupport.waitUntil(() -> shown.size() == 9, 10000);
+		List<ImageView> waiting = new ArrayList<>(views);
+		waiting.removeAll(shown.subList(0, 3));
+		assertTrue(waiting.subList(3, 6).contains(shown.get(3)));
+		assertEquals(100, ((BitmapDrawable) views.get(0).getDrawable()).getBitmap().getWidth());
+
+		// A reused view shows only its last request, not an older one already decoded.
+		ImageView reused = views.get(0);
+		loader.loadImage(big, reused);
+		Thread.sleep(300);
+		loader.loadImage(small, reused);
+		TestSupport.waitUntil(() -> shown.size() > 9, 10000);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, shown.size());
+		assertEquals(30, ((BitmapDrawable) reused.getDrawable()).getBitmap().getWidth());
+	}
+
+	/** The progress HttpMultipartPost shows: bytes written so far, ending at the whole length. */
+	@Test
+	public void multipartReportsTheBytesWrittenUpToItsLength() throws Exception {
+		List<Long> seen = new ArrayList<>();
+		CustomMultipartEntity entity = new CustomMultipartEntity(seen::add);
+		entity.addPart("files[image_0]", new FileBody(new File(picture(
+				new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png"), 300, 300))));
+		entity.addPart("image_count", new StringBody("1", StandardCharsets.UTF_8));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		entity.writeTo(out);
+		assertEquals(entity.getContentLength(), out.size());
+		assertEquals(out.size(), (long) seen.get(seen.size() - 1));
+		for (int i = 1; i < seen.size(); i++) {
+			assertTrue(seen.get(i) > seen.get(i - 1));
+		}
+	}
+
+	/** Taps a cell of SelectPhotoActivitys' grid and opens the screen that starts. */
+	private static Activity open(ActivityController<SelectPhotoActivitys> upload, int position,
+			Class<? extends Activity> screen) {
+		((GridView) upload.get().findViewById(R.id.noScrollgridview)).performItemClick(null, position, 0);
+		Intent next = shadowOf(upload.get()).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		upload.pause();
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** A picture as a device holds it: a MediaStore row and its file on external storage. */
+	private static void onDevice(String name, int width, int height) throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			picture(new File(c.getString(0)), width, height);
+		}
+	}
+
+	private static String picture(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getPath();
+	}
+}
