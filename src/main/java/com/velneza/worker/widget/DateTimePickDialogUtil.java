@@ -22,18 +22,16 @@ public class DateTimePickDialogUtil {
 	private Activity activity;
 	private String initDateTime;
 	private TextView inputDate;
-	private DialogInterface.OnClickListener onSet;
 
 	/**
 	 * initDateTime: the date shown first (yyyy-MM-dd); null takes inputDate's text, and a text that is
-	 * no date takes today. onSet, if not null, is called after the date is written.
+	 * no date takes today. The last argument (null from its caller) is not used.
 	 */
 	public DateTimePickDialogUtil(Activity activity, String initDateTime, TextView inputDate,
 			DialogInterface.OnClickListener onSet) {
 		this.activity = activity;
 		this.initDateTime = initDateTime;
 		this.inputDate = inputDate;
-		this.onSet = onSet;
 	}
 
 	public AlertDialog dateTimePicKDialog() {
@@ -56,9 +54,6 @@ public class DateTimePickDialogUtil {
 						inputDate.setText(String.format(Locale.CHINA, "%04d-%02d-%02d",
 								datePicker.getYear(), datePicker.getMonth() + 1,
 								datePicker.getDayOfMonth()));
-						if (onSet != null) {
-							onSet.onClick(dialog, which);
-						}
 					}
 				}).setNegativeButton("取消", null).show();
 	}
