@@ -3,11 +3,18 @@ package com.velneza.worker;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.velneza.worker.config.Config;
+import com.velneza.worker.jsonParser.UidParser;
+import com.velneza.worker.netTask.HttpUtils;
 import com.velneza.worker.stub.StubServer;
+import com.velneza.worker.ui.ModelApplication;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Helpers every test uses: the stand-in server with fresh seed data, and waiting on the paused
@@ -48,32 +55,23 @@ public final class TestSupport {
 	 * (HttpUtils, which keeps the session cookie in the cookie database) and stores what
 	 * DengLuActivity stores on success: userinfo uid, phoneNum and password, and isLogin.
 	 */
-	public static void logIn(android.content.Context context) {
-		if (!logIn(context, "wangqiang", "wx123456")) {
+	public static void logIn() {
+		if (!logIn("wangqiang", "wx123456")) {
 			fail("log-in failed");
 		}
 	}
 
-	/** logIn(Context) for the application. */
-	public static void logIn() {
-		logIn(org.robolectric.RuntimeEnvironment.getApplication());
-	}
-
-	/** Logs the application in as logIn(Context) does, with name and pass; false if refused. */
+	/** Logs the application in as logIn() does, with name and pass; false if refused. */
 	public static boolean logIn(String name, String pass) {
-		return logIn(org.robolectric.RuntimeEnvironment.getApplication(), name, pass);
-	}
-
-	private static boolean logIn(android.content.Context context, String name, String pass) {
-		String json = com.velneza.worker.netTask.HttpUtils.PostData(com.velneza.worker.config.Config.URL
-				+ com.velneza.worker.config.Config.URL_LOGIN, name, pass, context);
+		Context context = RuntimeEnvironment.getApplication();
+		String json = HttpUtils.PostData(Config.URL + Config.URL_LOGIN, name, pass, context);
 		if (json == null || !json.contains("ok")) {
 			return false;
 		}
-		context.getSharedPreferences("userinfo", android.content.Context.MODE_PRIVATE).edit()
-				.putString("uid", com.velneza.worker.jsonParser.UidParser.getUid(json))
+		context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+				.putString("uid", UidParser.getUid(json))
 				.putString("phoneNum", name).putString("password", pass).commit();
-		com.velneza.worker.ui.ModelApplication.isLogin = true;
+		ModelApplication.isLogin = true;
 		return true;
 	}
 }

@@ -54,7 +54,7 @@ public class SessionTest {
 	@Test
 	public void expiredSessionIsRenewedOrLoggedOut() {
 		StubServer server = TestSupport.server();
-		TestSupport.logIn(app);
+		TestSupport.logIn();
 		String old = sid();
 		server.sessions.clear();
 		request();
@@ -81,7 +81,7 @@ public class SessionTest {
 	@Test
 	public void sessionCookieGoesToEveryHostAndAnswersComeBackWhole() {
 		StubServer server = TestSupport.server();
-		TestSupport.logIn(app);
+		TestSupport.logIn();
 		String sid = sid();
 		// the log-in was on app.repairhub.example; the session serves the app's other host names too
 		assertTrue(HttpUtils.getCode("http://app.repair-worker.example/a/islogin", app).contains("yes"));

@@ -30,12 +30,18 @@ import com.velneza.worker.ui.SelectPhotoActivitys;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -104,53 +110,60 @@ public class PhotoUploadTest {
 		assertEquals(kept.endsWith("b.png") ? 20 : 40, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 	}
 
-	/** Decoded off the main thread to the view's size, shown on it, newest request first. */
+	/** Decoded off the main thread to the view's size, newest request first; a reused view shows its last. */
 	@Test
 	public void imageLoaderScalesToTheViewAndServesTheNewestFirst() throws Exception {
-		String big = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png"), 400, 400);
-		String small = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png"), 30, 30);
-		List<ImageView> shown = new ArrayList<>();
+		BlockingQueue<Integer> opened = new LinkedBlockingQueue<>();
+		FileOutputStream[] pipes = new FileOutputStream[9];
 		List<ImageView> views = new ArrayList<>();
-		for (int i = 0; i < 9; i++) {
-			ImageView view = new ImageView(RuntimeEnvironment.getApplication()) {
-				@Override
-				public void setImageBitmap(Bitmap bm) {
-					super.setImageBitmap(bm);
-					if (bm != null) {
-						shown.add(this);
-					}
-				}
-			};
-			view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
-			views.add(view);
-		}
 		ImageLoader loader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
-		// While the main queue is held no result can be posted, so the three workers each hold one
-		// request and the other six wait in the queue.
-		synchronized (Looper.getMainLooper().getQueue()) {
-			for (ImageView view : views) {
-				loader.loadImage(big, view);
+		for (int i = 0; i < 9; i++) {
+			hold(i, pipes, opened);
+			views.add(new ImageView(RuntimeEnvironment.getApplication()));
+			views.get(i).setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+			loader.loadImage(held(i), views.get(i));
+			for (int w = 0; i == 2 && w < 3; w++) {
+				opened.poll(10, TimeUnit.SECONDS); // until each worker holds one of the first three
 			}
-			Thread.sleep(300);
 		}
-		Thread.sleep(300);
-		assertTrue(shown.isEmpty());
-		TestSupport.waitUntil(() -> shown.size() == 9, 10000);
-		List<ImageView> waiting = new ArrayList<>(views);
-		waiting.removeAll(shown.subList(0, 3));
-		assertTrue(waiting.subList(3, 6).contains(shown.get(3)));
-		assertEquals(100, ((BitmapDrawable) views.get(0).getDrawable()).getBitmap().getWidth());
+		loader.loadImage(picture(new File(held(9)), 30, 30), views.get(0)); // reused before held0 is done
+		int[] letGo = { 1, 0, 8, 7, 6, 5, 4, 3, 2 };
+		for (int i = 0; i < letGo.length; i++) {
+			File picture = new File(held(letGo[i]));
+			new File(picture + ".png").renameTo(picture);
+			try (FileOutputStream pipe = pipes[letGo[i]]) { // the size is read from it, the rest from the file
+				pipe.write(Files.readAllBytes(picture.toPath()));
+			}
+			if (i < 6) { // the worker let go takes the newest request waiting
+				assertEquals(8 - i, (int) opened.poll(10, TimeUnit.SECONDS));
+			}
+		}
+		TestSupport.waitUntil(() -> views.stream().allMatch(v -> width(v) > 0), 10000);
+		assertEquals(100, width(views.get(1)));
+		assertEquals(30, width(views.get(0)));
+	}
 
-		// A reused view shows only its last request, not an older one already decoded.
-		ImageView reused = views.get(0);
-		loader.loadImage(big, reused);
-		Thread.sleep(300);
-		loader.loadImage(small, reused);
-		TestSupport.waitUntil(() -> shown.size() > 9, 10000);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(10, shown.size());
-		assertEquals(30, ((BitmapDrawable) reused.getDrawable()).getBitmap().getWidth());
+	private static int width(ImageView view) {
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return shown == null ? 0 : shown.getWidth();
+	}
+
+	private static String held(int i) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), "held" + i).getPath();
+	}
+
+	/** A pipe in picture i's place: the worker that opens it waits there until the test writes. */
+	private static void hold(int i, FileOutputStream[] pipes, BlockingQueue<Integer> opened) throws Exception {
+		picture(new File(held(i) + ".png"), 400, 400);
+		new ProcessBuilder("mkfifo", held(i)).start().waitFor();
+		new Thread(() -> {
+			try {
+				pipes[i] = new FileOutputStream(held(i));
+				opened.add(i);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}).start();
 	}
 
 	/** The progress HttpMultipartPost shows: bytes written so far, ending at the whole length. */
