@@ -19,12 +19,14 @@ import com.velneza.worker.stub.StubServer;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Map;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the launcher WelComeActivity; J3: registering from it through RegisterActivity. */
 @RunWith(WorkerTestRunner.class)
@@ -110,5 +112,7 @@ public class LaunchRegisterTest {
 		assertEquals(account.get("uid"), MiPushClient.alias);
 		assertTrue(ModelApplication.isLogin);
 		assertEquals(FunctionActivity.class.getName(), next(r));
+		// the 60 s resend countdown outlives the screen; stopped, it cannot tick into the next test's set-up
+		ReflectionHelpers.<Timer>getField(r, "timerCount").cancel();
 	}
 }
