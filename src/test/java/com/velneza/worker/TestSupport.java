@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.velneza.worker.config.Config;
+import com.velneza.worker.domain.CookieDBManager;
 import com.velneza.worker.jsonParser.UidParser;
 import com.velneza.worker.netTask.HttpUtils;
 import com.velneza.worker.stub.StubServer;
@@ -14,6 +15,7 @@ import com.velneza.worker.ui.ModelApplication;
 
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -59,6 +61,14 @@ public final class TestSupport {
 		if (!logIn("wangqiang", "wx123456")) {
 			fail("log-in failed");
 		}
+	}
+
+	/** Stores a cookie beside the session's, as an earlier answer may have set it. */
+	public static void storeOtherCookie() {
+		BasicClientCookie lang = new BasicClientCookie("lang", "zh");
+		lang.setDomain("example");
+		lang.setPath("/");
+		CookieDBManager.getInstance(RuntimeEnvironment.getApplication()).saveCookie(lang);
 	}
 
 	/** Logs the application in as logIn() does, with name and pass; false if refused. */

@@ -88,7 +88,7 @@ public class DaiJiaRuAdapter extends BaseAdapter {
 							Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 						}
 					}, context, list2);
-					chuLiTask.execute(new String[]{"http://app.repairs.example/g/wxd/shenhe/check"});
+					chuLiTask.execute(new String[]{"https://app.repairs.example/g/wxd/shenhe/check"});
 				}else{
 					Toast.makeText(context, context.getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 				}
@@ -115,7 +115,7 @@ public class DaiJiaRuAdapter extends BaseAdapter {
 						Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 					}
 				}, context, list2);
-				chuLiTask.execute(new String[]{"http://app.repairs.example/g/wxd/shenhe/check"});
+				chuLiTask.execute(new String[]{"https://app.repairs.example/g/wxd/shenhe/check"});
 			}else{
 				Toast.makeText(context, context.getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 			}

@@ -73,11 +73,11 @@ public class LoginRightManager {
 					CookieStore mycCookieStore = new CustomCookieStore(context);
 					List<Cookie> mCookie = mycCookieStore.getCookies();
 					LogUitl.sysLog("cookie", mCookie.size()+"");
+					dbManager.deleteCookid();
 				for (int i = 0; i < mCookie.size(); i++) {
 			    Cookie cookie = mCookie.get(i);
 			    LogUitl.sysLog("cookiestart", cookie.toString());
 					
-						dbManager.deleteCookid();
 						dbManager.saveCookie(cookie);
 					}
 				LogUitl.sysLog("cookietwo", mycCookieStore.getCookies().size()+"");
@@ -109,10 +109,10 @@ public class LoginRightManager {
 					} else {
 						System.out.println("cookie is not null");
 
+						dbManager.deleteCookid();
 						for (int i = 0; i < cookies.size(); i++) {
 							Cookie cookie = cookies.get(i);
 							LogUitl.sysLog("cookiefinish", cookie.toString());
-							dbManager.deleteCookid();
 							dbManager.saveCookie(cookie);
 						}
 					}

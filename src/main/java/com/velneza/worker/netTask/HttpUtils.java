@@ -107,8 +107,8 @@ public class HttpUtils {
 			List<Cookie> cookies = cookie.getCookies();
 			if (context != null && !cookies.isEmpty()) {
 				CookieDBManager dbManager = CookieDBManager.getInstance(context);
+				dbManager.deleteCookid();
 				for (int i = 0; i < cookies.size(); i++) {
-					dbManager.deleteCookid();
 					dbManager.saveCookie(cookies.get(i));
 				}
 			}

@@ -119,9 +119,9 @@ public class LoginManager {
 						if (cookies.isEmpty()) {
 							System.out.println("cookie is null");
 						} else {
+							cookieDBManager.deleteCookid();
 							for (int i = 0; i < cookies.size(); i++) {
 								Cookie ck = cookies.get(i);
-								cookieDBManager.deleteCookid();
 								cookieDBManager.saveCookie(ck);
 							}
 

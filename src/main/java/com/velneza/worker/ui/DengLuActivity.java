@@ -118,7 +118,7 @@ public class DengLuActivity extends Activity implements OnClickListener {
 				}, this, list);
 				if (Utils.isNetAvaliable(this)) {
 					dialog2.show();
-					passTask.execute(new String[] { "http://api.service.example/g/login" });
+					passTask.execute(new String[] { "https://api.service.example/g/login" });
 				} else {
 					Toast.makeText(this,
 							getResources().getString(R.string.network_error),

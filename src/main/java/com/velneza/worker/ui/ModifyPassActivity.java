@@ -112,7 +112,7 @@ public class ModifyPassActivity extends Activity implements OnClickListener{
 					}, this, list);
 					dialog=CustomProgressDialog.createDialog(this);
 					dialog.show();
-					task.execute(new String[]{"http://api.server.example/g/edit/pass"});
+					task.execute(new String[]{"https://api.server.example/g/edit/pass"});
 				}else {
 					Toast.makeText(getApplicationContext(), "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
 				}

@@ -126,7 +126,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 		  
 		            codeBtn.setClickable(false);
 		  
-				registerTask.execute(new String[]{"http://api.server.example/a/getsmscode?mobile="+phoneNum});
+				registerTask.execute(new String[]{"https://api.server.example/a/getsmscode?mobile="+phoneNum});
 			}
 			break;
 		case R.id.ok:
@@ -169,4 +169,11 @@ private void updateTime() {
         codeBtn.setText("重发验证码("+number+")");  
         }  
     }  
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timerCount != null) {
+			timerCount.cancel();
+		}
+	}
 }

@@ -14,6 +14,7 @@ import com.velneza.worker.TestSupport;
 import com.velneza.worker.WorkerTestRunner;
 import com.velneza.worker.config.Config;
 import com.velneza.worker.domain.CookieDBManager;
+import com.velneza.worker.domain.LoginRightManager;
 import com.velneza.worker.service.ReGetCookieService;
 import com.velneza.worker.stub.StubServer;
 import com.velneza.worker.ui.ModelApplication;
@@ -89,6 +90,21 @@ public class SessionTest {
 				new java.util.ArrayList<>(), app).contains("ok"));
 		// an answer that sets no cookie keeps the stored one
 		assertEquals(sid, sid());
+		// and a cookie stored beside it stays, through a request and through LoginRightManager's
+		TestSupport.storeOtherCookie();
+		HttpUtils.getCode(PROFILE, app);
+		assertEquals(2, CookieDBManager.getInstance(app).getCookies().size());
+		AtomicInteger answered = new AtomicInteger();
+		new LoginRightManager(new java.util.ArrayList<>(), PROFILE, new CallBackNet() {
+			public void onSuccess(String result) {
+				answered.incrementAndGet();
+			}
+
+			public void onFailed() {
+			}
+		}, app, 0).login(app);
+		TestSupport.waitUntil(() -> answered.get() > 0, 15000);
+		assertEquals(2, CookieDBManager.getInstance(app).getCookies().size());
 		// the answer comes back exactly as sent, so "is not valiad" is recognised
 		server.sessions.clear();
 		assertEquals(StubServer.NOT_VALID, HttpUtils.getCode(PROFILE, app));

@@ -15,18 +15,18 @@ import android.widget.EditText;
 import com.velneza.worker.R;
 import com.velneza.worker.TestSupport;
 import com.velneza.worker.WorkerTestRunner;
+import com.velneza.worker.domain.CookieDBManager;
 import com.velneza.worker.stub.StubServer;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Map;
-import java.util.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the launcher WelComeActivity; J3: registering from it through RegisterActivity. */
 @RunWith(WorkerTestRunner.class)
@@ -68,8 +68,9 @@ public class LaunchRegisterTest {
 		Application app = RuntimeEnvironment.getApplication();
 		WelComeActivity wel = Robolectric.buildActivity(WelComeActivity.class).setup().get();
 		wel.findViewById(R.id.register).performClick();
-		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class, shadowOf(wel).getNextStartedActivity())
-				.setup().get();
+		ActivityController<RegisterActivity> controller = Robolectric
+				.buildActivity(RegisterActivity.class, shadowOf(wel).getNextStartedActivity()).setup();
+		RegisterActivity r = controller.get();
 		Button codeBtn = (Button) r.findViewById(R.id.coBtn);
 		Button ok = (Button) r.findViewById(R.id.ok);
 
@@ -100,6 +101,7 @@ public class LaunchRegisterTest {
 		assertFalse(wel.isFinishing());
 
 		code.setText(sent);
+		TestSupport.storeOtherCookie();
 		ok.performClick();
 		TestSupport.waitUntil(wel::isFinishing, 15000);
 		Map<String, String> account = StubServer.find(server.accounts, "username", "zhaoliu");
@@ -112,7 +114,9 @@ public class LaunchRegisterTest {
 		assertEquals(account.get("uid"), MiPushClient.alias);
 		assertTrue(ModelApplication.isLogin);
 		assertEquals(FunctionActivity.class.getName(), next(r));
-		// the 60 s resend countdown outlives the screen; stopped, it cannot tick into the next test's set-up
-		ReflectionHelpers.<Timer>getField(r, "timerCount").cancel();
+		assertEquals(2, CookieDBManager.getInstance(app).getCookies().size());
+		assertTrue(server.calls.stream().noneMatch(c -> c.path.matches("/g/register|/a/getsmscode") && !c.https));
+		// leaving the screen stops the 60 s resend countdown, so it cannot tick into the next test's set-up
+		controller.destroy();
 	}
 }

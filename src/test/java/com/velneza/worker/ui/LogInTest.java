@@ -56,6 +56,7 @@ public class LogInTest {
 		List<Cookie> cookies = CookieDBManager.getInstance(app).getCookies();
 		assertEquals(1, cookies.size());
 		assertEquals("2081", server.sessions.get(cookies.get(0).getValue()));
+		assertTrue(server.calls.stream().noneMatch(c -> c.path.equals("/g/login") && !c.https));
 		assertTrue(ModelApplication.isLogin);
 		assertEquals(FunctionActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
