@@ -122,9 +122,9 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 				System.out.println("cookie is null");
 			} else {
 				System.out.println("cookie is not null");
+				sqldb.deleteCookid();
 				for (int i = 0; i < cookies.size(); i++) {
 					Cookie cookie = cookies.get(i);
-					sqldb.deleteCookid();
 					sqldb.saveCookie(cookie);
 				}
 			}
@@ -146,7 +146,10 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 		LogUitl.sysLog("得到的返回值", result);
 		System.out.println("result: " + result);
 		pd.dismiss();
-		if (result.contains("fail") || result == null) {
+		if (callBackNet == null) {
+			return;
+		}
+		if (result == null || !result.contains("ok")) {
 			callBackNet.onFailed();
 		} else {
 			callBackNet.onSuccess(result);

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,8 @@ import com.velneza.worker.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,9 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 		saveButton = (Button) findViewById(R.id.savebutton);
 		backImageView = (ImageView) findViewById(R.id.narro);
 		backImageView.setOnClickListener(this);
-		threadHandler = new Handler();
+		HandlerThread yasuoThread = new HandlerThread("yasuo");
+		yasuoThread.start();
+		threadHandler = new Handler(yasuoThread.getLooper());
 		// 压缩本地图片后通知上传
 		thread = new Thread(new Runnable() {
 
@@ -90,6 +93,10 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 							in = new FileInputStream(
 									new File(urlStrings.get(i)));
 							Bitmap bit = BitmapFactory.decodeStream(in);
+							in.close();
+							if (bit == null) {
+								continue;
+							}
 							// The output name follows the index in Bimp.bmp, e.g. the third entry
 							// becomes pic2.jpg. A later pass overwrites the same files.
 							String name = "pic" + i + ".jpg";
@@ -99,13 +106,14 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 							// JPEG quality 30 on the 0 to 100 scale.
 							bit.compress(Bitmap.CompressFormat.JPEG, qualitys,
 									fileOutputStream);
+							fileOutputStream.close();
 							if (!bit.isRecycled()) {
 								bit.recycle();
 							}
 							loadUrls.add(dirFile + name);
 							LogUitl.sysLog("绝对地址", dirFile + name);
 							yasuoFlag = true;
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 
@@ -144,8 +152,9 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					case 10:
+						images.clear();
 						// Parts are added only when every entry produced a compressed file.
-						// Otherwise images keeps what it had and getShopAbout still runs.
+						// Otherwise nothing is uploaded.
 						if (loadUrls.size() == Bimp.bmp.size()) {
 							for (int i = 0; i < Bimp.bmp.size(); i++) {
 								// Part names run files[image_0], files[image_1] and so on, pairing
@@ -156,6 +165,9 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 								BaoXiuImage image = new BaoXiuImage(name, loadUrls.get(i));
 								images.add(image);
 							}
+						} else {
+							ToastUtil.showCenter(getApplicationContext(), "添加失败!");
+							break;
 						}
 						getShopAbout();
 						break;
@@ -178,7 +190,7 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 		if (!flag) {
 			loadUrls = new ArrayList<String>();
 			yasuoFlag = false;
-			if(thread.isAlive()){
+			if(!finishflag){
 				threadHandler.removeCallbacks(thread);
 
 
@@ -279,8 +291,8 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 				ToastUtil.showCenter(getApplicationContext(), "正在压缩图片，一次上传过多图片可能导致上传速度缓慢，请耐心等待！");
 				finishflag = false;
 				LogUitl.sysLog("进入了里面", "");
-				// threadHandler was created on the main thread, so the posted Runnable's run()
-				// executes there after 1000 ms rather than as a thread of its own.
+				// threadHandler runs on its own HandlerThread, so the posted Runnable's run()
+				// executes there after 1000 ms, off the main thread.
 				threadHandler.postDelayed(thread,1000);
 			}else{
 				ToastUtil.showCenter(getApplicationContext(), "正在压缩图片，一次上传过多图片可能导致上传速度缓慢，请稍后点击上传！");
@@ -331,5 +343,6 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 		super.onDestroy();
 		// Bimp.bmp is static and shared, so clearing it makes the next screen start empty.
 		Bimp.bmp.clear();
+		threadHandler.getLooper().quit();
 	}
 }

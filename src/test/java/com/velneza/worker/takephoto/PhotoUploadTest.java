@@ -1,6 +1,7 @@
 package com.velneza.worker.takephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -23,12 +26,17 @@ import android.widget.TextView;
 import com.velneza.worker.R;
 import com.velneza.worker.TestSupport;
 import com.velneza.worker.WorkerTestRunner;
+import com.velneza.worker.domain.CookieDBManager;
+import com.velneza.worker.netTask.CallBackNet;
 import com.velneza.worker.stub.StubServer;
+import com.velneza.worker.ui.BaoXiuImage;
 import com.velneza.worker.ui.GongDanDetail;
 import com.velneza.worker.ui.SelectPhotoActivitys;
+import com.velneza.worker.ui.SelectPhotoActivitysthread;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -40,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -181,6 +190,97 @@ public class PhotoUploadTest {
 		for (int i = 1; i < seen.size(); i++) {
 			assertTrue(seen.get(i) > seen.get(i - 1));
 		}
+	}
+
+	/** A task without a callback just ends, keeping every stored cookie; one whose file is gone reports a failure. */
+	@Test
+	public void multipartKeepsTheCookiesAndReportsAFailedUpload() throws Exception {
+		TestSupport.server();
+		TestSupport.logIn();
+		CookieDBManager cookies = CookieDBManager.getInstance(RuntimeEnvironment.getApplication());
+		TestSupport.storeOtherCookie();
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		String url = "https://app.repaircloud.example/g/gongdan/fujian/add";
+		List<Param> fields = List.of(new Param("m_uid", "73"), new Param("bid", "30006"));
+		File jpeg = new File(picture(new File(screen.getCacheDir(), "q.png"), 20, 10));
+		List<BaoXiuImage> files = List.of(new BaoXiuImage("files[image_0]", jpeg.getPath()));
+		HttpMultipartPost quiet = new HttpMultipartPost(screen, files, url, fields);
+		quiet.execute();
+		TestSupport.waitUntil(() -> quiet.getStatus() == AsyncTask.Status.FINISHED, 10000);
+		assertEquals(2, cookies.getCookies().size());
+		jpeg.delete();
+		String[] seen = { null };
+		new HttpMultipartPost(screen, files, url, fields, new CallBackNet() {
+			public void onSuccess(String result) {
+				seen[0] = "success";
+			}
+
+			public void onFailed() {
+				seen[0] = "failed";
+			}
+		}).execute();
+		TestSupport.waitUntil(() -> seen[0] != null, 10000);
+		assertEquals("failed", seen[0]);
+	}
+
+	/**
+	 * Both save screens: the main thread stays free while the pass waits on its output (a pipe); a picture that
+	 * does not decode stops the upload with a notice; after a failed upload (session expired) a retry sends each
+	 * picture once.
+	 */
+	@Test
+	public void saveScreensCompressOffTheMainThreadAndRetryCleanly() throws Exception {
+		StubServer server = TestSupport.server();
+		File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+		Files.writeString(broken.toPath(), "not a picture");
+		for (Class<? extends Activity> screen : List.of(SelectPhotoActivitys.class, SelectPhotoActivitysthread.class)) {
+			TestSupport.logIn();
+			server.calls.clear();
+			Bimp.bmp.clear();
+			Bimp.bmp.addAll(List.of(picture(new File(broken.getParent(), "d.png"), 20, 10), broken.getPath()));
+			ActivityController<? extends Activity> upload = Robolectric.buildActivity(screen,
+					new Intent().putExtra("m_uid", "73").putExtra("uid", "30006")).setup();
+			File out = new File(Environment.getExternalStorageDirectory(), "uploadyun/pic0.jpg");
+			out.delete();
+			new ProcessBuilder("mkfifo", out.getPath()).start().waitFor();
+			CountDownLatch free = new CountDownLatch(1);
+			boolean[] blocked = { false };
+			Thread reader = new Thread(() -> { // the pass's open of its output waits until this thread opens the pipe
+				try {
+					blocked[0] = !free.await(10, TimeUnit.SECONDS);
+					try (FileInputStream in = new FileInputStream(out)) {
+						while (in.read() >= 0) { // readAllBytes would seek
+						}
+					}
+					out.delete();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			reader.start();
+			save(upload);
+			free.countDown();
+			reader.join();
+			assertFalse(blocked[0]);
+			TestSupport.waitUntil(() -> "添加失败!".equals(ShadowToast.getTextOfLatestToast()), 20000);
+			assertTrue(server.calls.stream().noneMatch(c -> c.path.endsWith("/fujian/add")));
+
+			Bimp.bmp.remove(broken.getPath());
+			server.sessions.clear();
+			save(upload.pause().resume());
+			TestSupport.waitUntil(() -> "添加失败!".equals(ShadowToast.getTextOfLatestToast()), 20000);
+			TestSupport.logIn();
+			save(upload.pause().resume());
+			TestSupport.waitUntil(() -> upload.get().isFinishing(), 20000);
+		}
+		assertEquals(2, server.uploads.stream().filter(p -> p.filename != null).count());
+	}
+
+	/** Taps save and runs the main looper past the pass's 1 s delay. */
+	private static void save(ActivityController<? extends Activity> upload) {
+		ShadowToast.reset();
+		upload.get().findViewById(R.id.savebutton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Taps a cell of SelectPhotoActivitys' grid and opens the screen that starts. */
