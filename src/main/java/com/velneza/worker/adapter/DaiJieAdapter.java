@@ -95,7 +95,7 @@ public class DaiJieAdapter extends BaseAdapter {
 		}else{
 			holder.userdizhi.setText("地址未知");
 		}
-		if (list.get(position).getXingmingString() != null && !list.get(position).getXingmingString().equals("")) {
+		if (list.get(position).getMobileString() != null && !list.get(position).getMobileString().equals("")) {
 			holder.user.setText(list.get(position).getMobileString());
 		}else{
 			holder.user.setText("暂无");

@@ -119,7 +119,7 @@ public class yjgdAdapter extends BaseAdapter {
         } else {
             holder.userdizhi.setText(list.get(position).getDizhiString());
         }
-        if (list.get(position).getXingmingString() == null || list.get(position).getXingmingString().equals("")) {
+        if (list.get(position).getMobileString() == null || list.get(position).getMobileString().equals("")) {
             holder.user.setText("暂无");
         } else {
             holder.user.setText(list.get(position).getMobileString());

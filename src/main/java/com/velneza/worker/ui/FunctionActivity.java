@@ -277,8 +277,6 @@ public class FunctionActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		splusData();
-		flag_yj = 0;
-		getMessDingdan("jinxing", flag_yj + "", 1);
 		Log.e("FunctionActivity", "--onResume--");
 		LogUitl.sysLog("看下这个到底是什么", where + "");
 		MobclickAgent.onResume(this);
@@ -289,6 +287,7 @@ public class FunctionActivity extends Activity implements OnClickListener {
 			if (message != null) {
 				Log.e("FunctionActivity", "message is " + message.toString());
 				ModelApplication.NOTIFY_FLAG = message.getTitle();
+				intent.removeExtra("key_message");
 			} else {
 				Log.e("FunctionActivity", "message is null");
 			}
@@ -906,17 +905,15 @@ public void getDaiJieRef(String type, String num) {
 							flag = 0;
 							flag++;
 							if(gongDans.size() == getnum){
-								if(gongDans.size() == getnum){
-									if(suoYouListView.getFootable() == null){
-										suoYouListView.setFootable(foot);
-									}
-								}else{
-									if(daijieListView.getFootable() != null){
-										daijieListView.setFootable(null);
-									}
+								if(suoYouListView.getFootable() == null){
+									suoYouListView.setFootable(foot);
 								}
-								suoYouListView.startLoadMore();
+							}else{
+								if(suoYouListView.getFootable() != null){
+									suoYouListView.setFootable(null);
+								}
 							}
+							suoYouListView.startLoadMore();
 							sYouAdapter = new SuoYouAdapter(gongDans,
 									FunctionActivity.this);
 							suoYouListView.setAdapter(sYouAdapter);
@@ -941,11 +938,13 @@ public void getDaiJieRef(String type, String num) {
 					if (what == 6) {
 						Log.e("FunctionActivity", "flag is " + result);
 						middle = GongDanParser.getGongDanList(result);
-						flag++;
 						if (middle != null && middle.size() > 0) {
+							flag++;
 							for (int i = 0; i < middle.size(); i++) {
 								gongDans.add(middle.get(i));
 							}
+						} else {
+							suoYouListView.stopLoadMore();
 						}
 						sYouAdapter.notifyDataSetChanged();
 						suoYouListView.setLoadMoreSuccess();
@@ -1005,7 +1004,7 @@ public void getDaiJieRef(String type, String num) {
 						Log.e("FunctionActivity", "yijiegongdan is " + result);
 						gongDans_yj = YiJieGongDanParser.getYiJieQuee(result);
 						if (gongDans_yj != null && gongDans_yj.size() > 0) {
-							flag_yj++;
+							flag_yj = 1;
 							if(gongDans_yj.size() == getnum){
 								if(yiJieListView.getFootable() == null){
 									yiJieListView.setFootable(foot);
@@ -1805,6 +1804,9 @@ public void getDaiJieRef(String type, String num) {
 			break;
 			
 		case R.id.modify:
+			if (info == null) {
+				break;
+			}
 			if (this.modify_btn.getText().equals("修改")) {
 				modify_btn.setText("保存");
 				nameTV.setVisibility(View.GONE);

@@ -270,7 +270,7 @@ public class GongDanDetail extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (canclick) {
+		if (canclick || v.getId() == R.id.narro) {
 			switch (v.getId()) {
 			case R.id.upload:
 				Intent uploadIntent = new Intent(

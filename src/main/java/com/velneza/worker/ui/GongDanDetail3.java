@@ -188,6 +188,9 @@ public class GongDanDetail3 extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.location:
+			if (detail == null) { // 详情未返回
+				break;
+			}
 			Log.e("GongdanDetail", "address is " + detail.getWeizhi());
 			String shengString = detail.getShengString();
 			String shiString = detail.getShiString();

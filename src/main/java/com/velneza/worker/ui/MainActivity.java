@@ -42,9 +42,8 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 	private RegisterTask registerTask;
 	private TextView textView;
 	/**
-	 * Every button below appends to this one list, and nothing here removes entries. Each
-	 * ZongHeTask that receives it also carries the pairs added by earlier clicks, so pressing
-	 * button3 and then button4 sends both kejian=1 and kejian=0.
+	 * The pairs of the last click: each button that sends pairs starts a new list, so a request
+	 * carries only its own button's pairs.
 	 */
 	private List<NameValuePair> list;
 	Double geoLat;
@@ -109,6 +108,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("kejian", "1"));
 				new ZongHeTask(new CallBackNet() {
 					
@@ -127,6 +127,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("kejian", "0"));
 				new ZongHeTask(new CallBackNet() {
 					
@@ -145,6 +146,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button5).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("zhuangtai", "11"));
 				new ZongHeTask(new CallBackNet() {
 					
@@ -163,6 +165,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button6).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("zhuangtai", "15"));
 				new ZongHeTask(new CallBackNet() {
 					
@@ -181,6 +184,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button7).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("zhuangtai", "19"));
 				new ZongHeTask(new CallBackNet() {
 					
@@ -199,6 +203,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button8).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("zhuangtai", "23"));
 				new ZongHeTask(new CallBackNet() {
 					
@@ -255,6 +260,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button11).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("m_uid", "558"));//手机用户ID
 				list.add(new BasicNameValuePair("shenhe", "15"));
 				new ZongHeTask(new CallBackNet() {
@@ -275,6 +281,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button12).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("m_uid", "61"));//手机用户ID
 				list.add(new BasicNameValuePair("shenhe", "19"));
 				new ZongHeTask(new CallBackNet() {
@@ -295,6 +302,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button13).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("m_uid", "61"));//手机用户ID
 				new ZongHeTask(new CallBackNet() {
 					
@@ -356,6 +364,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button15).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				Log.e("MainActivity", "经度是："+geoLng);
 				Log.e("MainActivity", "纬度是："+geoLat);
 				// geoLng and geoLat are boxed Doubles that stay null until the first fix, so
@@ -383,6 +392,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 		findViewById(R.id.button16).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				list = new ArrayList<NameValuePair>();
 				SharedPreferences userinfo = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				Log.e("MainActivity", "uid is "+userinfo.getString("uid", ""));
 				// The uid comes from the value button14 saved. Before that, getString returns the
@@ -408,10 +418,10 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Location is torn down on every pause, and onCreate is the only place here that starts
-		// it.
+	protected void onDestroy() {
+		super.onDestroy();
+		// onCreate is the only place here that starts location, so it is torn down at destroy,
+		// not at a pause.
 		stopLocation();
 	}
 	
@@ -423,7 +433,7 @@ public class MainActivity extends Activity implements AMapLocationListener,Runna
 			aMapLocManager.removeUpdates(this);
 			aMapLocManager.destory();
 		}
-		// The manager is nulled even if it was already null. This lets both onPause and the 12 s
+		// The manager is nulled even if it was already null. This lets both onDestroy and the 12 s
 		// timeout call stopLocation in either order without touching a destroyed manager.
 		aMapLocManager = null;
 	}

@@ -32,12 +32,14 @@ import com.velneza.worker.ui.ModelApplication;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,11 +140,13 @@ public class UpdateLocationConsoleTest {
 
 	@Test
 	public void consoleShowsAnswersAndListsAPutPosition() {
-		MainActivity console = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity console = controller.get();
 		TextView answer = console.findViewById(R.id.textView1);
 		console.findViewById(R.id.button1).performClick();
 		TestSupport.waitUntil(() -> answer.getText().toString().contains("wangqiang"), 15000);
 
+		controller.pause().resume(); // fixes still arrive after a pause
 		simulateFix(34.5, 113.25);
 		int seeded = server.positions.size();
 		console.findViewById(R.id.button15).performClick();
@@ -153,5 +157,10 @@ public class UpdateLocationConsoleTest {
 			return toast != null && toast.contains("list") && toast.contains("113.25");
 		}, 15000);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("返回码为"));
+		StubServer.Call get = null;
+		for (StubServer.Call call : server.calls) {
+			get = call.path.equals("/g/weizhi/get") ? call : get;
+		}
+		assertEquals(Set.of("uid", "count"), get.params.keySet()); // none of button15's pairs
 	}
 }

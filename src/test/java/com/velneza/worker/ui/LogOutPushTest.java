@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J9: log-out from FunctionActivity tab 1; J18: FunctionActivity opened from a push message. */
 @RunWith(WorkerTestRunner.class)
@@ -51,11 +52,11 @@ public class LogOutPushTest {
 		assertFalse(Robolectric.buildActivity(WelComeActivity.class, next).setup().get().isFinishing());
 	}
 
-	private FunctionActivity openFromPush(String title) {
+	private ActivityController<FunctionActivity> openFromPush(String title) {
 		MiPushMessage message = new MiPushMessage();
 		message.setTitle(title);
 		Intent intent = new Intent(app, FunctionActivity.class).putExtra("key_message", message);
-		FunctionActivity f = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+		ActivityController<FunctionActivity> f = Robolectric.buildActivity(FunctionActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return f;
 	}
@@ -71,12 +72,16 @@ public class LogOutPushTest {
 	public void inviteMessageOpensRepairPointsOthersTheOrders() {
 		TestSupport.server();
 		TestSupport.logIn();
-		FunctionActivity invite = openFromPush("邀请提醒：禹州市家电服务中心邀请您加入");
+		FunctionActivity invite = openFromPush("邀请提醒：禹州市家电服务中心邀请您加入").get();
 		assertEquals(2, ((ViewPager) invite.findViewById(R.id.vPager)).getCurrentItem());
 		assertEquals(1, pagerOf(invite.findViewById(R.id.zListView1)).getCurrentItem());
 		assertNull(ModelApplication.NOTIFY_FLAG);
 
-		FunctionActivity order = openFromPush("派单提醒：您有新的工单");
-		assertEquals(1, ((ViewPager) order.findViewById(R.id.vPager)).getCurrentItem());
+		ActivityController<FunctionActivity> order = openFromPush("派单提醒：您有新的工单");
+		ViewPager tabs = (ViewPager) order.get().findViewById(R.id.vPager);
+		assertEquals(1, tabs.getCurrentItem());
+		tabs.setCurrentItem(0); // the message moves the tabs once, not on each return
+		order.pause().resume();
+		assertEquals(0, tabs.getCurrentItem());
 	}
 }

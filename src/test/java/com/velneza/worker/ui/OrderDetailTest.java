@@ -45,7 +45,7 @@ public class OrderDetailTest {
 		TestSupport.logIn();
 		mainController = Robolectric.buildActivity(FunctionActivity.class).setup();
 		main = mainController.get();
-		TestSupport.waitUntil(() -> ShadowToast.showedToast("加载成功"), 20000);
+		TestSupport.waitUntil(() -> ((TextView) main.findViewById(R.id.nonum)).length() > 0, 20000);
 		ViewGroup outer = (ViewGroup) main.findViewById(R.id.vPager);
 		for (int i = 0; i < outer.getChildCount(); i++) {
 			tab = outer.getChildAt(i).findViewById(R.id.nonum) != null ? outer.getChildAt(i) : tab;
@@ -219,5 +219,12 @@ public class OrderDetailTest {
 		detail.findViewById(R.id.location).performClick();
 		assertEquals("暂无用户地址信息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		// GongDanDetail3 without its detail (not answered yet, or failed): the tap does nothing
+		Intent intent = new Intent(main, GongDanDetail3.class).putExtra("bid", "1").putExtra("m_uid", "73")
+				.putExtra("source", "已接");
+		GongDanDetail3 detail3 = Robolectric.buildActivity(GongDanDetail3.class, intent).setup().get();
+		detail3.findViewById(R.id.location).performClick();
+		assertNull(shadowOf(detail3).getNextStartedActivity());
 	}
 }

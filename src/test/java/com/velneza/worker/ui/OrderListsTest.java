@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderListsTest {
 
 	private StubServer server;
+	private ActivityController<FunctionActivity> controller;
 	private FunctionActivity main;
 	private ViewGroup outer;
 
@@ -44,10 +49,11 @@ public class OrderListsTest {
 		// 已取消 (refused or repair cancelled) has no orders: its list falls back to the no-data row
 		server.orders.removeIf(o -> o.get("status_id").equals("19") || o.get("chuli_status_id").equals("23"));
 		TestSupport.logIn();
-		main = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FunctionActivity.class).setup();
+		main = controller.get();
 		outer = (ViewGroup) main.findViewById(R.id.vPager);
-		// the 已接 refresh sent from onResume is the last of the first loads
-		TestSupport.waitUntil(() -> ShadowToast.showedToast("加载成功"), 20000);
+		// 待接, the last of the first loads, shows its count
+		TestSupport.waitUntil(() -> ((TextView) main.findViewById(R.id.nonum)).length() > 0, 20000);
 	}
 
 	/** The outer tab page holding the view marker. */
@@ -90,6 +96,13 @@ public class OrderListsTest {
 		return last;
 	}
 
+	/** Waits until every request queued so far has been sent (AsyncTask sends them one by one). */
+	private static void drain() throws InterruptedException {
+		CountDownLatch sent = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+		assertTrue(sent.await(15, TimeUnit.SECONDS));
+	}
+
 	@Test
 	public void orderListsShowEachTypePageByPage() {
 		View tab = page(R.id.nonum);
@@ -118,6 +131,9 @@ public class OrderListsTest {
 		loadMore(done, R.id.address, 11);
 		assertEquals(Arrays.asList("yiwancheng", "1"), Arrays.asList(lastListCall().params.get("type"),
 				lastListCall().params.get("page")));
+		done.setSelection(done.getAdapter().getCount() - 1); // page 2 is empty: the footer goes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		TestSupport.waitUntil(() -> done.getPaddingBottom() == 0, 15000);
 
 		change.performClick(); // 已取消: nothing there
 		TextView title = (TextView) tab.findViewById(R.id.text2);
@@ -127,6 +143,17 @@ public class OrderListsTest {
 		change.performClick();
 		assertEquals("已完成", title.getText().toString());
 		TestSupport.waitUntil(() -> rows(done, R.id.address).size() == 10, 15000);
+	}
+
+	@Test
+	public void resumeLoadsEachListOnce() throws InterruptedException {
+		drain();
+		int before = server.calls.size();
+		controller.pause().resume();
+		drain();
+		// 已接, 已完成 and 待接, once each
+		assertEquals(3, server.calls.subList(before, server.calls.size()).stream()
+				.filter(c -> c.path.equals("/g/gongdan/list/all")).count());
 	}
 
 	@Test
@@ -155,6 +182,7 @@ public class OrderListsTest {
 		row(invited, 0).findViewById(R.id.jujue).performClick();
 		TestSupport.waitUntil(() -> rows(invited, R.id.text).equals(Arrays.asList("暂时没有收到任何邀请")), 15000);
 		assertTrue(ShadowToast.showedToast("已拒绝邀请"));
+		assertTrue(server.calls.stream().noneMatch(c -> c.path.equals("/g/wxd/shenhe/check") && !c.https));
 		assertEquals(null, StubServer.find(server.points, "m_uid", "612"));
 
 		row(joined, 0).findViewById(R.id.button).performClick();

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -132,6 +134,14 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void modifyWaitsForTheProfile() {
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main = Robolectric.buildActivity(FunctionActivity.class).setup().get(); // no profile
+		view(R.id.modify).performClick();
+		assertEquals("修改", text(R.id.modify));
+	}
+
+	@Test
 	public void cityDataNamesEveryLevelAndEndsThePickWhereNothingIsBelow() {
 		CityUtils cities = new CityUtils(RuntimeEnvironment.getApplication(), null);
 		assertEquals("河南省", cities.getProvince("410000"));
@@ -205,6 +215,7 @@ public class ProfileTest {
 		pass.findViewById(R.id.ok).performClick();
 		TestSupport.waitUntil(pass::isFinishing, 15000);
 		assertTrue(ShadowToast.showedToast("修改成功"));
+		assertTrue(server.calls.stream().noneMatch(c -> c.path.equals("/g/edit/pass") && !c.https));
 		assertTrue(TestSupport.logIn("wangqiang", "neu98765"));
 		assertFalse(TestSupport.logIn("wangqiang", "wx123456"));
 	}
