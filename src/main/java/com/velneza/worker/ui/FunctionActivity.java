@@ -214,7 +214,7 @@ public class FunctionActivity extends Activity implements OnClickListener {
 					long id) {
 				if (sYouAdapter != null && sYouAdapter.getCount() > 0) {
 					if(sYouAdapter.getItem(position).getStatus_idString().equals("19")){
-						Toast.makeText(FunctionActivity.this, "您无查看工单的权限", 0).show();
+						Toast.makeText(FunctionActivity.this, "您无查看工单的权限", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent suoyouIntent = new Intent(FunctionActivity.this, GongDanDetail.class);
 						suoyouIntent.putExtra("bid", sYouAdapter.getItem(position).getBidString());
@@ -1580,7 +1580,7 @@ public void getDaiJieRef(String type, String num) {
 		hide1.setOnClickListener(this);
 		hide2.setOnClickListener(this);
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			PullScrollView scrollView = (PullScrollView) view1
 					.findViewById(R.id.scro);
 			scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -1618,13 +1618,13 @@ public void getDaiJieRef(String type, String num) {
 						public void onSuccess(String result) {
 							dialog_area1.dismiss();
 							wk_state1.setText(state1_value);
-							Toast.makeText(FunctionActivity.this, "工作状态修改成功", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改成功", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onFailed() {
 							dialog_area1.dismiss();
-							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", Toast.LENGTH_SHORT).show();
 						}
 					}, this, statuList);
 					modifyStatu.execute(new String[] { "http://app.repair-worker.example/g/edit/zhuangtai" });
@@ -1664,13 +1664,13 @@ public void getDaiJieRef(String type, String num) {
 						public void onSuccess(String result) {
 							dialog_area1.dismiss();
 							wk_state1.setText(state1_value);
-							Toast.makeText(FunctionActivity.this, "工作状态修改成功", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改成功", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onFailed() {
 							dialog_area1.dismiss();
-							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", Toast.LENGTH_SHORT).show();
 						}
 					}, this, statuList);
 					modifyStatu.execute(new String[] { "http://app.repair-worker.example/g/edit/zhuangtai" });
@@ -1711,13 +1711,13 @@ public void getDaiJieRef(String type, String num) {
 						public void onSuccess(String result) {
 							dialog_area1.dismiss();
 							wk_state1.setText(state1_value);
-							Toast.makeText(FunctionActivity.this, "工作状态修改成功", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改成功", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onFailed() {
 							dialog_area1.dismiss();
-							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", Toast.LENGTH_SHORT).show();
 
 						}
 					}, this, statuList);
@@ -1759,13 +1759,13 @@ public void getDaiJieRef(String type, String num) {
 						public void onSuccess(String result) {
 							dialog_area1.dismiss();
 							wk_state1.setText(state1_value);
-							Toast.makeText(FunctionActivity.this, "工作状态修改成功", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改成功", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onFailed() {
 							dialog_area1.dismiss();
-							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", 0).show();
+							Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", Toast.LENGTH_SHORT).show();
 						}
 					}, this, statuList);
 					modifyStatu.execute(new String[] { "http://app.repair-worker.example/g/edit/zhuangtai" });
@@ -1882,7 +1882,7 @@ public void getDaiJieRef(String type, String num) {
 								dialog2.dismiss();
 								birthLayout.setClickable(false);
 								addressLayout.setClickable(false);
-								Toast.makeText(FunctionActivity.this, "修改成功", 0).show();
+								Toast.makeText(FunctionActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 								modify_btn.setText("修改");
 								info.setRealName(nameET.getText().toString()
 										.trim());
@@ -1904,7 +1904,7 @@ public void getDaiJieRef(String type, String num) {
 							@Override
 							public void onFailed() {
 								dialog2.dismiss();
-								Toast.makeText(FunctionActivity.this, "修改失败,请重新尝试", 0).show();
+								Toast.makeText(FunctionActivity.this, "修改失败,请重新尝试", Toast.LENGTH_SHORT).show();
 
 							}
 						}, this, modify_list);
@@ -1965,7 +1965,7 @@ public void getDaiJieRef(String type, String num) {
 			modifyKeJian();
 			break;
 		case R.id.login_out:
-			preferences = getSharedPreferences("userinfo", 0);
+			preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 			MiPushClient.unsetAlias(FunctionActivity.this,
 					preferences.getString("uid", ""), null);
 			SharedPreferences.Editor editor = preferences.edit();
@@ -1974,7 +1974,7 @@ public void getDaiJieRef(String type, String num) {
 			CookieDBManager manager = CookieDBManager
 					.getInstance(FunctionActivity.this);
 			manager.deleteCookid();
-			Toast.makeText(this, "退出成功", 0).show();
+			Toast.makeText(this, "退出成功", Toast.LENGTH_SHORT).show();
 			ModelApplication.isLogin = false;
 			startActivity(new Intent(this, WelComeActivity.class));
 			finish();
@@ -2085,14 +2085,14 @@ public void getDaiJieRef(String type, String num) {
 					public void onSuccess(String result) {
 						dialog_area1.dismiss();
 						wk_state1.setText(state1_value);
-						Toast.makeText(FunctionActivity.this, "工作状态修改成功", 0)
+						Toast.makeText(FunctionActivity.this, "工作状态修改成功", Toast.LENGTH_SHORT)
 								.show();
 					}
 
 					@Override
 					public void onFailed() {
 						dialog_area1.dismiss();
-						Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", 0)
+						Toast.makeText(FunctionActivity.this, "工作状态修改失败，请重新尝试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}, FunctionActivity.this, statuList);
@@ -2123,13 +2123,13 @@ public void getDaiJieRef(String type, String num) {
 						public void onSuccess(String result) {
 							dialog_area2.dismiss();
 							wk_state2.setText(state2_value);
-							Toast.makeText(FunctionActivity.this, "可见性修改成功", 0).show();
+							Toast.makeText(FunctionActivity.this, "可见性修改成功", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onFailed() {
 							dialog_area2.dismiss();
-							Toast.makeText(FunctionActivity.this, "可见性修改失败，请重新尝试", 0)
+							Toast.makeText(FunctionActivity.this, "可见性修改失败，请重新尝试", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}, FunctionActivity.this, keJianList);

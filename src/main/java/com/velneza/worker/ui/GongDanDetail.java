@@ -227,7 +227,7 @@ public class GongDanDetail extends Activity implements OnClickListener {
 
 	private void findAllViews() {
 		scrollView=(PullScrollView) findViewById(R.id.scroll);
-		if(Build.VERSION.SDK_INT > 9){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
 			scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		beizhuImageView=(ImageView) findViewById(R.id.beizhuline);
@@ -310,7 +310,7 @@ public class GongDanDetail extends Activity implements OnClickListener {
 						|| phoneTv.getText().toString().trim().equals("")) {
 				} else {
 					if (phoneTv.getText().toString().trim().length() == 11) {
-						Intent phoneIntent = new Intent("android.intent.action.CALL",
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + phoneTv.getText().toString().trim()));
 						startActivity(phoneIntent);
 					}
@@ -324,7 +324,7 @@ public class GongDanDetail extends Activity implements OnClickListener {
 						+ "--" + detail.getShiString() + "--"
 						+ detail.getXianString());
 				if (detail.getWeizhi().equals("")) {
-					Toast.makeText(this, "暂无用户地址信息", 0).show();
+					Toast.makeText(this, "暂无用户地址信息", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(this, LocationActivity.class);
 					intent.putExtra("位置", detail.getWeizhi());
@@ -395,7 +395,7 @@ public class GongDanDetail extends Activity implements OnClickListener {
 						dialog2.dismiss();
 						statu.setText(state1_value);
 						ModelApplication.RESULT=chuLi;
-						Toast.makeText(GongDanDetail.this, "维修状态修改成功", 0)
+						Toast.makeText(GongDanDetail.this, "维修状态修改成功", Toast.LENGTH_SHORT)
 								.show();
 
 					}

@@ -140,7 +140,7 @@ public class GongDanDetail3 extends Activity implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	private void findAllViews() {
 		scrollView = (PullScrollView) findViewById(R.id.scroll);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		back = (ImageView) findViewById(R.id.narro);
@@ -181,7 +181,7 @@ public class GongDanDetail3 extends Activity implements View.OnClickListener {
 		case R.id.phone:
 			if (phoneTv.getText().toString().trim() != null
 					&& !phoneTv.getText().toString().trim().equals("")&&phoneTv.getText().toString().trim().length()==11) {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phoneTv.getText().toString().trim()));
 				startActivity(phoneIntent);
 			}
