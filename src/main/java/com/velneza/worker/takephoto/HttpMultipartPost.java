@@ -138,7 +138,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
 		LogUitl.sysLog("进度条的进度", "" + progress);
-		pd.setProgress((int) (progress[0]));
+		pd.setProgress(progress[0]);
 	}
 
 	@Override

@@ -125,9 +125,9 @@ public class ChangeMoneyActivity extends Activity implements OnClickListener {
 	public void getMessDingdan(String money) {
 		dialog2.show();
 		List<NameValuePair> mess = new ArrayList<NameValuePair>();
-		mess.add((new BasicNameValuePair("m_uid", muid)));
-		mess.add((new BasicNameValuePair("bid", bid)));
-		mess.add((new BasicNameValuePair("js_xianshou", money)));
+		mess.add(new BasicNameValuePair("m_uid", muid));
+		mess.add(new BasicNameValuePair("bid", bid));
+		mess.add(new BasicNameValuePair("js_xianshou", money));
 
 		String url = "http://api.service.example/g/gongdan/gaijia";
 		chenkSuggest(mess, url, 2, 1);

@@ -1519,12 +1519,11 @@ public void getDaiJieRef(String type, String num) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		int screenH = dm.widthPixels;
 		bmpW = screenW / 3;// 获取相应图片的宽度
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenW / 3,
 				Utils.dip2px(this, 3));
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(screenW, screenH * 3 / 10);
-		View title_layout = (View) view1.findViewById(R.id.title);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(screenW, screenW * 3 / 10);
+		View title_layout = view1.findViewById(R.id.title);
 		title_layout.setLayoutParams(params2);
 		imageView.setLayoutParams(params);
 		offset = ((screenW / 3) - bmpW) / 2;

@@ -309,7 +309,6 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 	 */
 	public void getShopAbout() {
 
-		new ArrayList<BaoXiuImage>();
 		List<Param> list = new ArrayList<Param>();
 		list.add(new Param("m_uid", muid));
 		// uid is sent under the name "bid".

@@ -312,7 +312,6 @@ public class SelectPhotoActivitysthread extends Activity implements View.OnClick
 	 */
 	public void getShopAbout() {
 
-		new ArrayList<BaoXiuImage>();
 		List<Param> list = new ArrayList<Param>();
 		list.add(new Param("m_uid", muid));
 		// uid is sent under the name "bid".
