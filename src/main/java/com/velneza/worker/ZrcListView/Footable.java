@@ -10,7 +10,7 @@ public interface Footable {
 	/**
 	 * 尾部的自绘
 	 */
-	public boolean draw(Canvas canvas, int paint, int rect, int footerOffset,int flag);
+	public boolean draw(Canvas canvas, int left, int right, int footerOffset,int flag);
 
 	/**
 	 * 获取尾部的高度

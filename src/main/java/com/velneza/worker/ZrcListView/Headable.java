@@ -39,7 +39,7 @@ public interface Headable {
 	/**
 	 * 头部的自绘
 	 */
-	public boolean draw(Canvas canvas, int paint, int rect, int headerOffset,int flag);
+	public boolean draw(Canvas canvas, int left, int right, int headerOffset,int flag);
 
 	/**
 	 * 获取头部的高度

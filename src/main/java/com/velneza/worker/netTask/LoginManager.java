@@ -82,7 +82,7 @@ public class LoginManager {
 				try {
 					CookieDBManager cookieDBManager = new CookieDBManager(context);
 					DefaultHttpClient httpclient = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost(URLContainer.getLoginUrl(URLContainer.YOUKU_WIRELESS_DOMAIN));
+					HttpPost httpPost = new HttpPost(URLContainer.getLoginUrl(URLContainer.REGISTER_URL));
 					List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 					nvps.add(new BasicNameValuePair("name", name));
 					nvps.add(new BasicNameValuePair("pass", pass));

@@ -7,7 +7,7 @@ package com.velneza.worker.netTask;
 public class URLContainer {
     
     //注册地址
-   public static final String YOUKU_WIRELESS_DOMAIN = "https://app.repairhub.example/g/register";
+   public static final String REGISTER_URL = "https://app.repairhub.example/g/register";
     
     
     //测试数据
