@@ -213,8 +213,8 @@ public class SelectPhotoActivitys extends Activity implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-				// One extra cell holds the add tile unless the list is full. With Bimp.total 9,
-				// four photos give 5 cells and nine photos give 9.
+				// One extra cell holds the add tile unless the list is full. With Bimp.total 6,
+				// four photos give 5 cells and six photos give 6.
 				return Bimp.bmp.size() == Bimp.total ? Bimp.bmp.size() : Bimp.bmp.size() + 1;
 		}
 

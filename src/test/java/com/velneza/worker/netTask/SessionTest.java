@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J20: a request answered "is not valiad"; and the cookie handling the session rests on. */
+/** A request answered "is not valiad"; and the cookie handling the session rests on. */
 @RunWith(WorkerTestRunner.class)
 public class SessionTest {
 	private static final String PROFILE = Config.URL + Config.URL_GETINFO;

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Version update (J17), location report (J19) and the API console (J21). */
+/** Version update, location report and the API console. */
 @RunWith(WorkerTestRunner.class)
 public class UpdateLocationConsoleTest {
 

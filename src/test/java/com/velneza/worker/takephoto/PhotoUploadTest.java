@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoUploadTest {
 
-	/** J14: two pictures picked, one removed in the preview, the other uploaded. */
+	/** Two pictures picked, one removed in the preview, the other uploaded. */
 	@Test
 	public void uploadsThePicturesLeftAfterThePreview() throws Exception {
 		StubServer server = TestSupport.server();

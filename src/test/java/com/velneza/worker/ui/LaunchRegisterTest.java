@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher WelComeActivity; J3: registering from it through RegisterActivity. */
+/** The launcher WelComeActivity, and registering from it through RegisterActivity. */
 @RunWith(WorkerTestRunner.class)
 public class LaunchRegisterTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: log in from DengLuActivity. */
+/** Log in from DengLuActivity. */
 @RunWith(WorkerTestRunner.class)
 public class LogInTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9: log-out from FunctionActivity tab 1; J18: FunctionActivity opened from a push message. */
+/** Log-out from FunctionActivity tab 1, and FunctionActivity opened from a push message. */
 @RunWith(WorkerTestRunner.class)
 public class LogOutPushTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order detail and its actions (J11, J12, J13, J15), opened from FunctionActivity's order lists. */
+/** The order detail and its actions, opened from FunctionActivity's order lists. */
 @RunWith(WorkerTestRunner.class)
 public class OrderDetailTest {
 

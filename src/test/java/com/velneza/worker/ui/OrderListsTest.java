@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** FunctionActivity's order lists (J10, tab 2) and repair points (J16, tab 3), from a log-in. */
+/** FunctionActivity's order lists (tab 2) and repair points (tab 3), from a log-in. */
 @RunWith(WorkerTestRunner.class)
 public class OrderListsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tab 1 of FunctionActivity: profile (J4), edit (J5), work status (J6), visibility (J7), password (J8). */
+/** Tab 1 of FunctionActivity: profile, edit, work status, visibility, password. */
 @RunWith(WorkerTestRunner.class)
 public class ProfileTest {
 
